@@ -1,8 +1,9 @@
 package com.sydezo.pokemons2048;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
+class InterstitialAdListener extends AdListener {
     final MainActivity activity;
 
     InterstitialAdListener(MainActivity activity) {
@@ -15,8 +16,8 @@ class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
      * show.
      */
     @Override
-    public void a() {
-        c_2 newAd = new c_2.a_2().a();
-        activity.interstitialAd.a(newAd);
+    public void onAdClosed() {
+        AdRequest newAd = new AdRequest.Builder().build();
+        activity.interstitialAd.loadAd(newAd);
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -17,18 +17,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.sydezo.pokemons2048.analytics.AnalyticsHelper;
 import com.sydezo.pokemons2048.analytics.LanguageUtil;
 import com.sydezo.pokemons2048.analytics.ScreenUtil;
 
 import java.util.Locale;
 
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
     WebView webView;
-    private com.google.android.gms.ads.e.c rewardedVideoAd;
-    com.google.android.gms.ads.g interstitialAd;
+    private RewardedVideoAd rewardedVideoAd;
+    InterstitialAd interstitialAd;
     private AdView adView;
 
     private Toast exitToast;
@@ -151,20 +154,20 @@ public class MainActivity extends m {
      * The game is only told an ad is ready when the rewarded video reports itself loaded.
      */
     public void notifyRewardedLoaded() {
-        if (rewardedVideoAd.la()) {
+        if (rewardedVideoAd.isLoaded()) {
             notifyAdLoaded();
         }
     }
 
     public void loadRewardedVideo() {
         Log.i("2048 Pokemons", "Load rewarded video ad");
-        rewardedVideoAd.a(getResources().getString(R.string.reward_ad_unit_id),
-                new c_2.a_2().a());
+        rewardedVideoAd.loadAd(getResources().getString(R.string.reward_ad_unit_id),
+                new AdRequest.Builder().build());
     }
 
     public void showRewardedVideo() {
-        if (rewardedVideoAd.la()) {
-            rewardedVideoAd.P();
+        if (rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
             AnalyticsHelper.logEvent("ShowRewardedVideo");
         }
     }
@@ -192,7 +195,7 @@ public class MainActivity extends m {
 
         // The window feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        i().i();
+        getSupportActionBar().hide();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -226,40 +229,40 @@ public class MainActivity extends m {
         exitToast = Toast.makeText(getApplicationContext(), R.string.press_back_again_to_exit, Toast.LENGTH_SHORT);
 
         //Initialize Ads
-        com.google.android.gms.ads.h.a(this, getResources()
+        MobileAds.initialize(this, getResources()
                 .getString(R.string.ad_mob_app_id));
-        this.rewardedVideoAd = com.google.android.gms.ads.h.a(this);
-        this.rewardedVideoAd.a(new RewardedVideoListener(this));
+        this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        this.rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoListener(this));
         loadRewardedVideo();
 
         // The interstitial starts loading at once, and its listener loads a fresh one after each
         // is shown.
-        this.interstitialAd = new com.google.android.gms.ads.g(this);
-        this.interstitialAd.a(getResources().getString(R.string.interstitial_ad_id));
-        c_2 interstitialAdRequest = new c_2.a_2().a();
-        this.interstitialAd.a(interstitialAdRequest);
-        this.interstitialAd.a(new InterstitialAdListener(this));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(interstitialAdRequest);
+        this.interstitialAd.setAdListener(new InterstitialAdListener(this));
 
         // The banner is requested only on screens of at least 600 dp; on smaller screens adView
         // stays null.
         if (ScreenUtil.getScreenSizeDp(this) >= 600) {
             this.adView = (AdView) findViewById(R.id.adView);
-            c_2 bannerAdRequest = new c_2.a_2().a();
-            this.adView.a(bannerAdRequest);
+            AdRequest bannerAdRequest = new AdRequest.Builder().build();
+            this.adView.loadAd(bannerAdRequest);
         }
     }
 
     @Override
     public void onDestroy() {
         Log.i("2048 Pokemons", "Destroy WebView");
-        this.rewardedVideoAd.b(this);
+        this.rewardedVideoAd.destroy(this);
 
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        this.rewardedVideoAd.c(this);
+        this.rewardedVideoAd.pause(this);
         super.onPause();
     }
 
@@ -288,7 +291,7 @@ public class MainActivity extends m {
 
     @Override
     protected void onResume() {
-        this.rewardedVideoAd.a(this);
+        this.rewardedVideoAd.resume(this);
         super.onResume();
     }
 
@@ -302,8 +305,8 @@ public class MainActivity extends m {
     }
 
     public void showFullScreenAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             AnalyticsHelper.logEvent("ShowFullScreenAd");
         }
     }

@@ -1,10 +1,13 @@
 package com.sydezo.pokemons2048;
 
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
 /**
  * Forwards rewarded-video events to the activity on the UI thread; callbacks with empty bodies are
  * ignored.
  */
-public class RewardedVideoListener implements com.google.android.gms.ads.e.d {
+public class RewardedVideoListener implements RewardedVideoAdListener {
     MainActivity activity;
 
     public RewardedVideoListener(MainActivity context) {
@@ -12,17 +15,17 @@ public class RewardedVideoListener implements com.google.android.gms.ads.e.d {
     }
 
     @Override
-    public void I() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void J() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void L() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -30,27 +33,27 @@ public class RewardedVideoListener implements com.google.android.gms.ads.e.d {
      * Reloads after this callback so that another rewarded video is ready.
      */
     @Override
-    public void R() {
+    public void onRewardedVideoAdClosed() {
         activity.loadRewardedVideo();
     }
 
     @Override
-    public void S() {
+    public void onRewardedVideoCompleted() {
 
     }
 
     @Override
-    public void a(com.google.android.gms.ads.e.b_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         activity.runOnUiThread(new UndoMoveRunnable(this));
     }
 
     @Override
-    public void b(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         activity.runOnUiThread(new AdErrorRunnable(this, errorCode));
     }
 
     @Override
-    public void da() {
+    public void onRewardedVideoAdLoaded() {
         activity.runOnUiThread(new AdLoadedRunnable(this));
     }
 }

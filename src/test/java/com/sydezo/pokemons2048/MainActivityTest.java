@@ -10,6 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,10 +24,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.InOrder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +44,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,24 +57,26 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "fr-rCA")
-    public void startLoadsTheGameInTheDeviceLanguageAndTellsItTheVideoIsReady() {
+    public void startLoadsTheGameInTheDeviceLanguageAndRequestsTheAds() {
         MainActivity activity = launch();
         ShadowWebView webView = shadowOf(activity.webView);
         assertEquals("file:///android_asset/2048/index.html?lang=fr", webView.getLastLoadedUrl());
         assertTrue(webView.getJavascriptInterface("Android") instanceof AndroidBridge);
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
-        assertTrue(webView.getLastEvaluatedJavascript().contains("window.game.adLoaded()"));
+        assertTrue(logged("2048 Pokemons").contains("Load rewarded video ad;"));
+        assertTrue(activity.interstitialAd.isLoading());
+        assertEquals(activity.getString(R.string.interstitial_ad_id), activity.interstitialAd.getAdUnitId());
     }
 
     @Test
     @Config(qualifiers = "w600dp-h960dp")
-    public void bannerIsLoadedOnAScreenOfAtLeast600dp() {
-        assertEquals(View.VISIBLE, launch().findViewById(R.id.adView).getVisibility());
+    public void bannerIsRequestedOnAScreenOfAtLeast600dp() {
+        assertTrue(((AdView) launch().findViewById(R.id.adView)).isLoading());
     }
 
     @Test
-    public void bannerStaysGoneOnAPhone() {
-        assertEquals(View.GONE, launch().findViewById(R.id.adView).getVisibility());
+    public void bannerIsNotRequestedOnAPhone() {
+        assertFalse(((AdView) launch().findViewById(R.id.adView)).isLoading());
     }
 
     @Test
@@ -81,11 +99,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lifecycleIsHandedOnToTheRewardedVideo() {
+    public void lifecycleIsHandedOnToTheRewardedVideo() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        RewardedVideoAd video = mock(RewardedVideoAd.class);
+        replaceVideo(activity, video);
         controller.pause().resume().destroy();
-        assertTrue(logged("Ads").endsWith(
-                "Rewarded video resumed;Rewarded video paused;Rewarded video resumed;Rewarded video destroyed;"));
+        InOrder order = inOrder(video);
+        order.verify(video).pause(activity);
+        order.verify(video).resume(activity);
+        order.verify(video).destroy(activity);
     }
 
     @Test
@@ -132,41 +155,74 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardedVideoUndoesTheLastMoveAndRequestsANewVideo() {
+    public void rewardedVideoUndoesTheLastMoveAndRequestsANewVideo() throws Exception {
         MainActivity activity = launch();
         pageScripts(activity);
+        RewardedVideoAd video = loadedVideo();
+        RewardedVideoAdListener listener = replaceVideo(activity, video);
         bridge(activity).showRewardedVideo();
-        String scripts = pageScripts(activity);
-        assertTrue(scripts, scripts.contains("window.game.externalUndo()"));
-        assertTrue(scripts, scripts.contains("window.game.adLoaded()"));
+        verify(video).show();
+        listener.onRewarded(null);
+        verify(video).loadAd(eq(activity.getString(R.string.reward_ad_unit_id)), any(AdRequest.class));
+        assertTrue(pageScripts(activity).contains("window.game.externalUndo()"));
         String events = logged("FirebaseAnalytics");
         assertTrue(events, events.contains("Event: ShowRewardedVideo;") && events.contains("Event: UndoMoveCalled;"));
     }
 
     @Test
-    public void pageAskingWhetherAVideoIsReadyIsToldItIs() {
+    public void pageIsToldAVideoIsReadyOnlyWhenOneHasLoaded() throws Exception {
         MainActivity activity = launch();
         pageScripts(activity);
         bridge(activity).notifyRewardedLoaded();
+        assertFalse(pageScripts(activity).contains("window.game.adLoaded()"));
+        RewardedVideoAdListener listener = replaceVideo(activity, loadedVideo());
+        bridge(activity).notifyRewardedLoaded();
+        assertTrue(pageScripts(activity).contains("window.game.adLoaded()"));
+        listener.onRewardedVideoAdLoaded();
         assertTrue(pageScripts(activity).contains("window.game.adLoaded()"));
     }
 
     @Test
-    public void fullScreenAdIsShownAndAnotherRequestedWhenItCloses() {
+    public void fullScreenAdIsShownWhenLoadedAndAnotherRequestedWhenItCloses() {
         MainActivity activity = launch();
         bridge(activity).showFullScreenAd();
+        assertFalse(logged("FirebaseAnalytics").contains("ShowFullScreenAd"));
+        AdListener listener = activity.interstitialAd.getAdListener();
+        InterstitialAd ad = mock(InterstitialAd.class);
+        when(ad.isLoaded()).thenReturn(true);
+        activity.interstitialAd = ad;
         bridge(activity).showFullScreenAd();
-        assertTrue(logged("FirebaseAnalytics").endsWith("Event: ShowFullScreenAd;Event: ShowFullScreenAd;"));
+        verify(ad).show();
+        assertTrue(logged("FirebaseAnalytics").contains("Event: ShowFullScreenAd;"));
+        verify(ad, never()).loadAd(any());
+        listener.onAdClosed();
+        verify(ad).loadAd(any(AdRequest.class));
     }
 
     @Test
     public void pageErrorsAndFailedVideosAreLogged() {
         MainActivity activity = launch();
         bridge(activity).onError("x is not defined");
-        new RewardedVideoListener(activity).b(3);
+        new RewardedVideoListener(activity).onRewardedVideoAdFailedToLoad(3);
         String log = logged("2048 Pokemons");
         assertTrue(log, log.contains("x is not defined"));
         assertTrue(log, log.contains("Code: 3;"));
+    }
+
+    /** Plays a video that the ad server has delivered; the tests reach no ad server. */
+    static RewardedVideoAd loadedVideo() {
+        RewardedVideoAd video = mock(RewardedVideoAd.class);
+        when(video.isLoaded()).thenReturn(true);
+        return video;
+    }
+
+    /** Puts the video in the activity's place and returns the listener that the activity set up. */
+    static RewardedVideoAdListener replaceVideo(MainActivity activity, RewardedVideoAd video) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("rewardedVideoAd");
+        field.setAccessible(true);
+        RewardedVideoAdListener listener = ((RewardedVideoAd) field.get(activity)).getRewardedVideoAdListener();
+        field.set(activity, video);
+        return listener;
     }
 
     static AndroidBridge bridge(MainActivity activity) {
