@@ -10,8 +10,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 public class RewardedVideoListener implements RewardedVideoAdListener {
     MainActivity activity;
 
-    public RewardedVideoListener(MainActivity context) {
-        this.activity = context;
+    public RewardedVideoListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

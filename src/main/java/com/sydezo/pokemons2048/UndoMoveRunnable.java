@@ -4,14 +4,14 @@ package com.sydezo.pokemons2048;
  * Posted to the UI thread when a reward is earned, to undo the last move.
  */
 class UndoMoveRunnable implements Runnable {
-    final RewardedVideoListener activity;
+    final RewardedVideoListener listener;
 
-    UndoMoveRunnable(RewardedVideoListener activity) {
-        this.activity = activity;
+    UndoMoveRunnable(RewardedVideoListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        activity.activity.undoMove();
+        listener.activity.undoMove();
     }
 }
