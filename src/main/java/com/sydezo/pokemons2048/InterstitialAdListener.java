@@ -7,7 +7,6 @@ class InterstitialAdListener extends AdListener {
     final MainActivity activity;
 
     InterstitialAdListener(MainActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -17,7 +16,6 @@ class InterstitialAdListener extends AdListener {
      */
     @Override
     public void onAdClosed() {
-        AdRequest newAd = new AdRequest.Builder().build();
-        activity.interstitialAd.loadAd(newAd);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

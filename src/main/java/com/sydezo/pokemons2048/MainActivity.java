@@ -65,8 +65,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         sb.append(")}catch(error){Android.onError(error.message);}");
-        String script = sb.toString();
-        webView.post(new JavascriptRunnable(this, script));
+        webView.post(new JavascriptRunnable(this, sb.toString()));
     }
 
     /**
@@ -239,16 +238,14 @@ public class MainActivity extends AppCompatActivity {
         // is shown.
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
-        this.interstitialAd.loadAd(interstitialAdRequest);
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new InterstitialAdListener(this));
 
         // The banner is requested only on screens of at least 600 dp; on smaller screens adView
         // stays null.
         if (ScreenUtil.getScreenSizeDp(this) >= 600) {
             this.adView = (AdView) findViewById(R.id.adView);
-            AdRequest bannerAdRequest = new AdRequest.Builder().build();
-            this.adView.loadAd(bannerAdRequest);
+            this.adView.loadAd(new AdRequest.Builder().build());
         }
     }
 
